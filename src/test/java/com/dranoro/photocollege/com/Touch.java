@@ -18,12 +18,12 @@ class Touch {
 		e.recycle();
 	}
 
-	/** A finger down at (fromX, y), moved in steps to (toX, y) and lifted. */
-	static void drag(View view, float fromX, float toX, float y) {
-		send(view, MotionEvent.ACTION_DOWN, fromX, y);
+	/** A finger down at (fromX, fromY), moved in steps to (toX, toY) and lifted. */
+	static void drag(View view, float fromX, float fromY, float toX, float toY) {
+		send(view, MotionEvent.ACTION_DOWN, fromX, fromY);
 		for (int i = 1; i <= 10; i++)
-			send(view, MotionEvent.ACTION_MOVE, fromX + (toX - fromX) * i / 10, y);
-		send(view, MotionEvent.ACTION_UP, toX, y);
+			send(view, MotionEvent.ACTION_MOVE, fromX + (toX - fromX) * i / 10, fromY + (toY - fromY) * i / 10);
+		send(view, MotionEvent.ACTION_UP, toX, toY);
 	}
 
 	static void tap(View view, float x, float y) {

@@ -42,10 +42,10 @@ public class WelcomeHelpTest {
 	public void swipingOntoTheEmptyLastHelpPageOpensLayouts() throws Exception {
 		Help_Activity help = Robolectric.buildActivity(Help_Activity.class).setup().get();
 		MScrollView pages = (MScrollView) ((RelativeLayout) help.findViewById(R.id.layer)).getChildAt(0);
-		Touch.drag(pages, 300, 20, 100);
+		Touch.drag(pages, 300, 100, 20, 100);
 		assertFalse(help.isFinishing());
 		pages.scrollTo(2 * 320, 0);
-		Touch.drag(pages, 300, 20, 100);
+		Touch.drag(pages, 300, 100, 20, 100);
 		assertTrue(help.isFinishing());
 		assertEquals(Second_Activity.class, Touch.nextStarted(help));
 	}
@@ -58,17 +58,17 @@ public class WelcomeHelpTest {
 
 		// a short drag that ends before half a page settles back, past half a page on the next
 		strip.scrollTo(320 + 100, 0);
-		Touch.drag(strip, 200, 170, 50);
+		Touch.drag(strip, 200, 50, 170, 50);
 		assertEquals(1, dots.curCircles);
 		assertEquals(320, strip.getScrollX());
 
-		Touch.drag(strip, 300, 60, 50);
+		Touch.drag(strip, 300, 50, 60, 50);
 		assertEquals(2, dots.curCircles);
 		assertEquals(640, strip.getScrollX());
 
 		// the empty fifth page returns to the first
 		strip.scrollTo(4 * 320 - 100, 0);
-		Touch.drag(strip, 200, 140, 50);
+		Touch.drag(strip, 200, 50, 140, 50);
 		assertEquals(0, dots.curCircles);
 		assertEquals(0, strip.getScrollX());
 	}
