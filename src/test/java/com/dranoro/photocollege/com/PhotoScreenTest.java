@@ -299,6 +299,14 @@ public class PhotoScreenTest {
 		assertEquals(right.getWidth(), saved.getWidth());
 		assertTrue(new File(cache, "0.jpg").exists());
 		assertTrue(third.isFinishing());
+
+		// the edit screen shows each saved photo in its slot, under the white frame
+		FourthActivity edit = Robolectric.buildActivity(FourthActivity.class, next).setup().get();
+		Bitmap screen = Shot.of(edit);
+		int p = Third_Activity.padding;
+		EditScreenTest.assertNear(Color.RED, screen.getPixel((int) right.centerX + p, (int) right.centerY + p));
+		assertEquals(Color.WHITE, screen.getPixel((int) right.r.left + p - 1, (int) right.centerY + p));
+		assertEquals(Color.WHITE, screen.getPixel(1, 1));
 	}
 
 	@Test

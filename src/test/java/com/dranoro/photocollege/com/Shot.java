@@ -9,6 +9,7 @@ import java.io.FileOutputStream;
 
 class Shot {
 	static Bitmap of(Activity a) {
+		org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idle();
 		View screen = a.getWindow().getDecorView();
 		Bitmap shot = Bitmap.createBitmap(screen.getWidth(), screen.getHeight(), Bitmap.Config.ARGB_8888);
 		screen.draw(new Canvas(shot));

@@ -4,6 +4,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -16,6 +18,8 @@ class Touch {
 		MotionEvent e = MotionEvent.obtain(now, now, action, x, y, 0);
 		view.dispatchTouchEvent(e);
 		e.recycle();
+		// a frame is drawn between one event and the next, as on a device
+		view.draw(new Canvas(Bitmap.createBitmap(1, 1, Bitmap.Config.ARGB_8888)));
 	}
 
 	/** A finger down at (fromX, fromY), moved in steps to (toX, toY) and lifted. */
