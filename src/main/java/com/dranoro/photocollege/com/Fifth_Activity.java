@@ -428,9 +428,7 @@ public class Fifth_Activity extends Activity{
 			.setNeutralButton("Needs Work", new DialogInterface.OnClickListener() {
 				public void onClick(final DialogInterface dialog,
 						final int which) {
-					// This button stores "rated" in the "add" preferences file, which is not the
-					// file onBackPressed reads.
-					sp = getSharedPreferences("add", MODE_PRIVATE);
+					sp = getSharedPreferences("one time", MODE_PRIVATE);
 					final SharedPreferences.Editor editor = sp.edit();
 					editor.putInt("rated", 1);
 					editor.commit();
