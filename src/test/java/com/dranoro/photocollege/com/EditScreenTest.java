@@ -14,7 +14,6 @@ import android.graphics.Color;
 import android.graphics.Typeface;
 import android.os.Environment;
 import android.os.Looper;
-import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.LinearLayout;
@@ -74,11 +73,6 @@ public class EditScreenTest {
 				&& Math.abs(Color.blue(expected) - Color.blue(actual)) < 12);
 	}
 
-	static void touch(View view, float x, float y) {
-		Touch.send(view, MotionEvent.ACTION_DOWN, x, y);
-		Touch.send(view, MotionEvent.ACTION_UP, x, y);
-	}
-
 	View child(int viewId, int index) {
 		return ((LinearLayout) edit.findViewById(viewId)).getChildAt(index);
 	}
@@ -116,17 +110,17 @@ public class EditScreenTest {
 		int edge = (int) (first.r.width() / 2) - 3;
 		assertNear(PHOTOS[0], pixel(0, -edge, 0));
 
-		touch(child(R.id.colorpicker, 3), 0, 1);
+		Touch.tap(child(R.id.colorpicker, 3), 0, 1);
 		assertEquals(0.5f, Third_Activity.curScale, 0.001f);
 		assertEquals(0, Third_Activity.roundedRadius);
 		assertEquals(Color.WHITE, pixel(0, -edge, 0));
 
-		touch(child(R.id.colorpicker, 2), 0, 1);
+		Touch.tap(child(R.id.colorpicker, 2), 0, 1);
 		assertEquals(32, Third_Activity.roundedRadius);
 		assertEquals(0.5f, Third_Activity.curScale, 0.001f);
 
 		// the fourth block of the strip is red
-		touch(child(R.id.colorpicker, 0), 3 * 25 + 12, 12);
+		Touch.tap(child(R.id.colorpicker, 0), 3 * 25 + 12, 12);
 		assertEquals(Color.RED, edit.curFrameView.color);
 		assertEquals(Color.RED, edit.colorChooser.color);
 		assertEquals(Color.RED, pixel(0, -edge, 0));
@@ -138,7 +132,7 @@ public class EditScreenTest {
 		edit.findViewById(R.id.paint).performClick();
 		View canvas = ((android.view.ViewGroup) edit.findViewById(R.id.paintview)).getChildAt(0);
 		// picking a colour while painting sets the paint, not the frame
-		touch(child(R.id.colorpicker, 0), 4 * 25 + 12, 12);
+		Touch.tap(child(R.id.colorpicker, 0), 4 * 25 + 12, 12);
 		assertEquals(Color.rgb(255, 165, 0), FourthActivity.paintColor);
 		assertEquals(Color.WHITE, edit.curFrameView.color);
 
@@ -164,7 +158,7 @@ public class EditScreenTest {
 		shadowOf(Looper.getMainLooper()).idle();
 		AlertDialog colours = ShadowAlertDialog.getLatestAlertDialog();
 		View square = colours.findViewById(yuku.ambilwarna.R.id.ambilwarna_viewSatBri);
-		touch(square, square.getWidth() + 10, -10);
+		Touch.tap(square, square.getWidth() + 10, -10);
 		colours.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 		shadowOf(Looper.getMainLooper()).idle();
 		assertEquals(Color.RED, text.getCurrentTextColor());
@@ -180,7 +174,7 @@ public class EditScreenTest {
 
 		edit.findViewById(R.id.size_btn).performClick();
 		float size = text.getTextSize();
-		touch(child(R.id.textItem_linarView, 2), 0, 1);
+		Touch.tap(child(R.id.textItem_linarView, 2), 0, 1);
 		assertTrue(text.getTextSize() < size);
 	}
 
