@@ -125,8 +125,6 @@ public class FourthActivity extends Activity implements View.OnClickListener {
 	private void setEffectsGallery() {
 		applyEffect = new ApplyEffect(this);
 		LinearLayout gallery = (LinearLayout) findViewById(R.id.gallery);
-		if (originals.length == 0 || originals[0] == null)
-			return;
 		int size = screenWidth / 6;
 		Bitmap thumb = Bitmap.createScaledBitmap(originals[0], size, size, true);
 		for (int k = 0; k < 21; k++) {
@@ -146,10 +144,8 @@ public class FourthActivity extends Activity implements View.OnClickListener {
 
 	/** Each slot shows its own original photo through the effect, so effects do not stack. */
 	void applyEffectToAll(int effect) {
-		for (MyImageView miv : imageViewList) {
-			if (originals[miv.id] != null)
-				miv.drawImage(applyEffect.applyEffect(effect, originals[miv.id]));
-		}
+		for (MyImageView miv : imageViewList)
+			miv.drawImage(applyEffect.applyEffect(effect, originals[miv.id]));
 	}
 
 	private void setColorViews() {
