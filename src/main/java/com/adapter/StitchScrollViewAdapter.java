@@ -107,6 +107,7 @@ public class StitchScrollViewAdapter {
 			inc = inc + row[i];
 
 		}
+		ta.recycle();
 
 		layoutScrollView.addView(layout);
 	}

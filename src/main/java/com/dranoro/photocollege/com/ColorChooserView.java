@@ -64,8 +64,7 @@ public class ColorChooserView extends View {
 
 	public void changeColor(int A, int R, int G, int B) {
 
-		// onDraw resets the paint to the color field, so this ARGB does not survive the next draw.
-		rpaint.setARGB(A, R, G, B);
+		color = Color.argb(A, R, G, B);
 
 		invalidate();
 	}

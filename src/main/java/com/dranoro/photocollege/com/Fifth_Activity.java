@@ -511,6 +511,14 @@ boolean saveBitmapToFile(String pathName,String filename,Bitmap mBitmap){
 				isfileSaved = false;
 				ep.printStackTrace();
 			}
+			  finally {
+				// Closed again on the error path too; a second close does nothing.
+				try {
+					if (fos != null)
+						fos.close();
+				} catch (IOException e) {
+				}
+			}
 			
 		}
 		

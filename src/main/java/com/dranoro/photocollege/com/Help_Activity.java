@@ -44,7 +44,7 @@ public class Help_Activity extends Activity {
 		// Marks the help as seen as soon as the screen opens, so First_Activity goes straight to
 		// Second_Activity from then on, even if the help is closed early.
 		final SharedPreferences statusPref = getSharedPreferences(
-				First_Activity.PREF_ONE_TIME, Activity.MODE_WORLD_WRITEABLE);
+				First_Activity.PREF_ONE_TIME, Activity.MODE_PRIVATE);
 		final SharedPreferences.Editor statusEditor = statusPref.edit();
 		statusEditor.putBoolean("icon_created", true);
 		statusEditor.commit();

@@ -131,14 +131,14 @@ public class PaintingView extends View {
   {
 	float dx = Math.abs(curX - a);
     float dy = Math.abs(curY - b); 
-    // Moves under 3 px add no curve but still move the anchor point.
+    // Moves under 3 px add no curve and keep the anchor, so slow moves add up until one does.
     if (dx >= 3 || dy >= 3) 
 	{
         // Curving to the midpoint with the previous point as control smooths the stroke.
         curPath.quadTo(curX, curY, (curX + a)/2, (curY + b)/2);
+        curX = a;
+        curY = b;
     }
-    curX = a;
-    curY = b;
   }
   
   //When user just removes his finger from the screen

@@ -150,9 +150,9 @@ public class Second_Activity extends Activity {
         {
 
             files = folder.listFiles();
-            // listFiles returns null if the path is not a readable directory, which would throw
-            // here.
-            totalFiles = files.length;
+            // listFiles returns null if the path is not a readable directory; that counts as no
+            // files.
+            totalFiles = files == null ? 0 : files.length;
             if (totalFiles > 0)
             {
                 // Strip is full screen width and a quarter as tall, e.g. 1080 x 270.

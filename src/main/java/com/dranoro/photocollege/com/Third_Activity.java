@@ -35,6 +35,7 @@ import java.io.File;
 import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.io.InputStream;
 import java.net.MalformedURLException;
 import java.net.URL;
 import java.util.ArrayList;
@@ -206,7 +207,8 @@ int totalFiles;
 				Thread myThread = new Thread() {
 					public void run() {
 						Looper.prepare();
-
+						// Quit before the loop starts, so the loop returns and the thread ends.
+						Looper.myLooper().quit();
 						Looper.loop();
 
 					}
@@ -261,13 +263,14 @@ int totalFiles;
 	}
 
 	/**
-	 * The chosen slot index and image URI are kept so a result from the camera or gallery can
-	 * still be matched after the activity is recreated.
+	 * The chosen slot index, image URI and camera flag are kept so a result from the camera or
+	 * gallery can still be matched after the activity is recreated.
 	 */
 	@Override
 	protected void onSaveInstanceState(Bundle outState) {
 		outState.putInt("rvId", ID);
 		outState.putParcelable("imageUri", URI);
+		outState.putBoolean("camera_selected", camera_selected);
 		super.onSaveInstanceState(outState);
 		Log.i("check", "onSaveInstanceState ");
 	}
@@ -278,6 +281,7 @@ int totalFiles;
 		super.onRestoreInstanceState(savedInstanceState);
 		ID = savedInstanceState.getInt("rvId");
 		URI = savedInstanceState.getParcelable("imageUri");
+		camera_selected = savedInstanceState.getBoolean("camera_selected");
 	}
 
 	/**
@@ -839,8 +843,12 @@ int totalFiles;
 			String[] projection = { MediaStore.Images.ImageColumns.ORIENTATION };
 			Cursor c = context.getContentResolver().query(uri, projection,
 					null, null, null);
-			if (c.moveToFirst()) {
-				return c.getInt(0);
+			try {
+				if (c.moveToFirst()) {
+					return c.getInt(0);
+				}
+			} finally {
+				c.close();
 			}
 		} else if (uri.getScheme().equals("file")) {
 			try {
@@ -884,15 +892,17 @@ int totalFiles;
 		op.inPurgeable = true;
 		try {
 
-			BitmapFactory.decodeStream(getContentResolver()
-					.openInputStream(uri), null, op);
+			InputStream in = getContentResolver().openInputStream(uri);
+			BitmapFactory.decodeStream(in, null, op);
+			in.close();
 			op.inSampleSize = calculateSize(op, reqWidth, reqHeight);
 			op.inJustDecodeBounds = false;
 			op.inPurgeable = true;
 			// The stream is opened again because the bounds pass has already used up the first
 			// one.
-			Bitmap decoded = BitmapFactory.decodeStream(getContentResolver()
-					.openInputStream(uri), null, op);
+			in = getContentResolver().openInputStream(uri);
+			Bitmap decoded = BitmapFactory.decodeStream(in, null, op);
+			in.close();
 
 			// on 320 dpi screens a subsampled bitmap is scaled to cover the requested size
 			if (dpi == 320) {
@@ -967,8 +977,12 @@ int totalFiles;
 			String[] projection = { MediaStore.Images.ImageColumns.ORIENTATION };
 			Cursor c = context.getContentResolver().query(uri, projection,
 					null, null, null);
-			if (c.moveToFirst()) {
-				return c.getInt(0);
+			try {
+				if (c.moveToFirst()) {
+					return c.getInt(0);
+				}
+			} finally {
+				c.close();
 			}
 		} else if (uri.getScheme().equals("file")) {
 			try {
@@ -1115,8 +1129,9 @@ int totalFiles;
 				BitmapFactory.Options opts = new BitmapFactory.Options();
 				opts.inPurgeable = true;
 				imgurl = img_value;
-				yourSelectedImage = BitmapFactory.decodeStream(imgurl
-						.openConnection().getInputStream(), null, opts);
+				InputStream in = imgurl.openConnection().getInputStream();
+				yourSelectedImage = BitmapFactory.decodeStream(in, null, opts);
+				in.close();
 			} catch (Exception e) {
 
 			}

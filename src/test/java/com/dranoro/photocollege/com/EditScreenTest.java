@@ -142,6 +142,9 @@ public class EditScreenTest {
 		assertNear(Color.rgb(255, 165, 0), pixel(0, 0, 0));
 		edit.findViewById(R.id.undo).performClick();
 		assertNear(PHOTOS[0], pixel(0, 0, 0));
+		// a slow stroke, 2 px a move
+		Touch.drag(canvas, x - 10, y, x + 10, y);
+		assertNear(Color.rgb(255, 165, 0), pixel(0, 0, 0));
 	}
 
 	@Test

@@ -35,6 +35,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
@@ -146,6 +147,8 @@ public class PhotoScreenTest {
 
 	@Test
 	public void tappingALayoutIconOpensItsPhotoScreen() throws Exception {
+		// a saved-pictures path that can't be listed
+		new File(Environment.getExternalStorageDirectory(), "Stitch Pics").createNewFile();
 		Second_Activity second = Robolectric.buildActivity(Second_Activity.class).setup().get();
 		second.findViewById(7 * 1000 + 999).performClick();
 		Intent next = shadowOf(second).getNextStartedActivity();
@@ -248,6 +251,16 @@ public class PhotoScreenTest {
 		shadowOf(third).receiveResult(capture, Activity.RESULT_OK, null);
 		waitForPhoto(slot(1));
 		assertEquals(120, slot(1).tempBitmap.getWidth());
+
+		// the screen is recreated while the camera is open
+		ActivityController<Third_Activity> screen = Robolectric.buildActivity(Third_Activity.class,
+				new Intent().putExtra("layout_id", 1)).setup();
+		third = screen.get();
+		choose(0, R.id.from_camera);
+		third = screen.recreate().get();
+		third.onActivityResult(0, Activity.RESULT_OK, null);
+		waitForPhoto(slot(0));
+		assertEquals(120, slot(0).tempBitmap.getWidth());
 	}
 
 	@Test

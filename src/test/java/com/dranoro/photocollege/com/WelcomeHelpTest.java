@@ -12,6 +12,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 @RunWith(RobolectricTestRunner.class)
 public class WelcomeHelpTest {
@@ -30,6 +31,8 @@ public class WelcomeHelpTest {
 
 	@Test
 	public void helpIsMarkedSeenAndTheCrossClosesIt() {
+		// from Android 7.0 on, preferences open to other apps throw
+		RuntimeEnvironment.getApplication().getApplicationInfo().targetSdkVersion = 24;
 		Help_Activity help = Robolectric.buildActivity(Help_Activity.class).setup().get();
 		assertTrue(help.getSharedPreferences(First_Activity.PREF_ONE_TIME, Activity.MODE_PRIVATE)
 				.getBoolean("icon_created", false));
