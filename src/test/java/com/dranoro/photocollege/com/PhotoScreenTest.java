@@ -89,6 +89,7 @@ public class PhotoScreenTest {
 		}
 	}
 
+	ActivityController<Third_Activity> screen;
 	Third_Activity third;
 
 	@Before
@@ -112,8 +113,8 @@ public class PhotoScreenTest {
 	}
 
 	Third_Activity open(int layout) {
-		third = Robolectric.buildActivity(Third_Activity.class, new Intent().putExtra("layout_id", layout))
-				.setup().get();
+		screen = Robolectric.buildActivity(Third_Activity.class, new Intent().putExtra("layout_id", layout)).setup();
+		third = screen.get();
 		return third;
 	}
 
@@ -253,9 +254,6 @@ public class PhotoScreenTest {
 		assertEquals(120, slot(1).tempBitmap.getWidth());
 
 		// the screen is recreated while the camera is open
-		ActivityController<Third_Activity> screen = Robolectric.buildActivity(Third_Activity.class,
-				new Intent().putExtra("layout_id", 1)).setup();
-		third = screen.get();
 		choose(0, R.id.from_camera);
 		third = screen.recreate().get();
 		third.onActivityResult(0, Activity.RESULT_OK, null);
