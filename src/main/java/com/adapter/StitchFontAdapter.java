@@ -23,8 +23,6 @@ public class StitchFontAdapter extends BaseAdapter {
 
 	public StitchFontAdapter(Context con, String[] fontsList,String[] fonts_names_new) {
 		context=con;
-		fonts=new String[fontsList.length];
-		fonts_names=new String[fonts_names_new.length];
 		fonts=fontsList;
 		fonts_names=fonts_names_new;
 		

@@ -348,8 +348,7 @@ public class Fifth_Activity extends Activity{
 		            "com.twidroid",
 		            "com.handmark.tweetcaster",
 		            "com.thedeck.android" };
-		    Intent tweetIntent  = null;
-		    tweetIntent = new Intent(Intent.ACTION_SEND);
+		    Intent tweetIntent = new Intent(Intent.ACTION_SEND);
 		    tweetIntent.setType("image/*");
 
 		    final PackageManager packageManager = getPackageManager();
@@ -478,7 +477,6 @@ public class Fifth_Activity extends Activity{
 boolean saveBitmapToFile(String pathName,String filename,Bitmap mBitmap){
 		
 		boolean isfileSaved = false;
-		Bitmap bitmapImage =  mBitmap;
 		FileOutputStream fos = null ;
 		
 		
@@ -495,7 +493,7 @@ boolean saveBitmapToFile(String pathName,String filename,Bitmap mBitmap){
 			try {
 				fos = new FileOutputStream( pathName+filename);
 				// PNG is lossless; the quality value 100 is ignored for this format.
-				isfileSaved = bitmapImage.compress(Bitmap.CompressFormat.PNG, 100, fos);
+				isfileSaved = mBitmap.compress(Bitmap.CompressFormat.PNG, 100, fos);
 				fos.flush();
 				fos.close();
 			} 

@@ -36,8 +36,8 @@ public class MyView extends View implements ScaleGestureDetector.OnScaleGestureL
 	public MyView(Context context, Third_Activity _fs, MyRectangle _r, int _id)
 	{
 		super(context);
-		min_zoom=(float) 0.25;
-		max_zoom=(float) 1;
+		min_zoom=0.25f;
+		max_zoom=1;
 		visibility = true;
 		//Detectors for gestures and multiple touches
 		gd = new GestureDetector(context, this);
@@ -177,8 +177,8 @@ public class MyView extends View implements ScaleGestureDetector.OnScaleGestureL
 		float curHeight = tempBitmap.getHeight();
 		// The larger ratio makes the bitmap cover the whole rectangle at min zoom; the start scale
 		// is halfway to twice that, that is 1.5 times min_zoom.
-		float d = (float) (rect.r.width() / curWidth);
-		float e = (float) (rect.r.height() / curHeight);
+		float d = rect.r.width() / curWidth;
+		float e = rect.r.height() / curHeight;
 		min_zoom = Math.max(d, e);
 		max_zoom = min_zoom * 2;
 		scaleFactor = (min_zoom + max_zoom);
@@ -287,11 +287,10 @@ public class MyView extends View implements ScaleGestureDetector.OnScaleGestureL
 	{
 		visibility = false;
 		Bitmap image;
-		float scaleFactorH = scaleFactor;
 		image = Bitmap.createBitmap((int) rect.r.width(), (int) rect.r.height(),
                                 Bitmap.Config.ARGB_8888);
 		final Canvas c = new Canvas(image);
-		c.scale(scaleFactorH, scaleFactorH);
+		c.scale(scaleFactor, scaleFactor);
 		if (!(tempBitmap == null) && !tempBitmap.isRecycled()) {
 			Log.i("check", "ResizeView: bitmap is not null");
 			c.drawBitmap(tempBitmap, curX, curY, null);
@@ -308,8 +307,7 @@ public class MyView extends View implements ScaleGestureDetector.OnScaleGestureL
 
     public void drawImage(Canvas c)
 	{
-		float scaleFactorH= scaleFactor;
-		c.scale(scaleFactorH, scaleFactorH);
+		c.scale(scaleFactor, scaleFactor);
 		if (!(tempBitmap == null) && tempBitmap.isRecycled()== false)
 		{
 			c.drawBitmap(tempBitmap, curX, curY, null);

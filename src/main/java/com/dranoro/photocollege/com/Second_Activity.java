@@ -88,7 +88,7 @@ public class Second_Activity extends Activity {
             // the layout number is encoded in the thousands of the view id
             int id = v.getId();
             // Integer division drops the low three digits: id 3012 gives layout 3.
-            int tag = (int) (id / 1000);
+            int tag = id / 1000;
             
             startFrame(tag);
         }
@@ -156,7 +156,7 @@ public class Second_Activity extends Activity {
             if (totalFiles > 0)
             {
                 // Strip is full screen width and a quarter as tall, e.g. 1080 x 270.
-                lastEdits = Bitmap.createBitmap(screenWidth, (int) screenWidth / 4, Bitmap.Config.ARGB_8888);
+                lastEdits = Bitmap.createBitmap(screenWidth, screenWidth / 4, Bitmap.Config.ARGB_8888);
 
                 new BitmapMaker().execute((Void) null);
 

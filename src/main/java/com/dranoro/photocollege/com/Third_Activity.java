@@ -136,8 +136,7 @@ int totalFiles;
 			findViewById(R.id.header_view).setVisibility(View.GONE);
 
 		DisplayMetrics displayMetrics = this.getResources().getDisplayMetrics();
-		int dens = displayMetrics.densityDpi;
-		dpi = dens;
+		dpi = displayMetrics.densityDpi;
 		starterIntent = getIntent();
 		mContext = this;
 		// These statics outlive the activity, so they are reset on every creation to stop values
@@ -151,7 +150,7 @@ int totalFiles;
 		frameMagic = (CollageCreator) getApplication();
 		setViews();
 
-		{{padding = (int) (((wScreenWidth + 260) * 1.2f / 180));}}
+		padding = (int) ((wScreenWidth + 260) * 1.2f / 180);
 		layout_id = getIntent().getIntExtra("layout_id", 0);
 		// The layout is built for the full screen width, and the same padding is applied later as
 		// the outer margin of the collage.
@@ -387,10 +386,9 @@ int totalFiles;
 		this.rectList = rectList;
 		rvList = new ArrayList<MyView>();
 		number = rectList.list.size();
-		for (int i = 0; i < this.number; i++) {
+		for (int i = 0; i < number; i++) {
 			MyRectangle mr = rectList.list.get(i);
-			rvList.add(new MyView((Context) getApplicationContext(), this, mr,
-					i));
+			rvList.add(new MyView(getApplicationContext(), this, mr, i));
 		}
 		getResizeViewLayout(rvList);
 	}
@@ -461,7 +459,7 @@ int totalFiles;
 			imageViewList.add(new MyImageView(new ImageView(this), mr, i));
 		}
 		getImageViewLayout(imageViewList, rectList);
-		for (int i = 0; i < this.number; i++) {
+		for (int i = 0; i < number; i++) {
 			MyImageView miv = imageViewList.get(i);
 			miv.drawImage(croppedtempBitmapList.get(i));
 		}
