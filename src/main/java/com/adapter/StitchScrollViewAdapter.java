@@ -20,15 +20,15 @@ public class StitchScrollViewAdapter {
 
 	TypedArray ta;
 
-	public StitchScrollViewAdapter(LinearLayout hsv, Second_Activity _parent, MScrollView.OnTouchStop onTStop) {
-		layoutlayer = hsv;
+	public StitchScrollViewAdapter(LinearLayout layer, Second_Activity _parent, MScrollView.OnTouchStop onTStop) {
+		layoutlayer = layer;
 		parent = _parent;
 		// Icon order in this array sets the click-id order below.
 		ta = parent.getResources().obtainTypedArray(R.array.layoutsIcons);
 		displayItems(onTStop);
 	}
 
-	void displayItems(MScrollView.OnTouchStop end) {
+	void displayItems(MScrollView.OnTouchStop touchStop) {
 		layoutScrollView = new MScrollView(parent, 5, Second_Activity.screenWidth);
 		if (Build.VERSION.SDK_INT >= 9) {
 			layoutScrollView.setOverScrollMode(View.OVER_SCROLL_NEVER);
@@ -44,7 +44,7 @@ public class StitchScrollViewAdapter {
 				layoutScrollView.returnToFirst();
 			}
 		});
-		layoutScrollView.setTouchEnd(end);
+		layoutScrollView.setTouchEnd(touchStop);
 
 		layoutlayer.addView(layoutScrollView);
 		LinearLayout layout = new LinearLayout(parent);
@@ -53,31 +53,31 @@ public class StitchScrollViewAdapter {
 		layout.setOrientation(LinearLayout.VERTICAL);
 
 		// Spread the icons over four rows, filling rows three at a time
-		int le=ta.length();
-		// Example: le=14 gives three=1 and check=2, so the rows hold 5,3,3,3. le=20 gives check=8,
-		// so the rows hold 6,6,5,3.
-		int three = le/12;	
-		int check=le-12*(three);
+		int iconCount=ta.length();
+		// Example: iconCount=14 gives fullBlocks=1 and remainder=2, so the rows hold 5,3,3,3.
+		// iconCount=20 gives remainder=8, so the rows hold 6,6,5,3.
+		int fullBlocks = iconCount/12;	
+		int remainder=iconCount-12*(fullBlocks);
 		int row[]=new int[4];
 		// Each full block of 12 icons adds three icons to every row.
-		row[0]=row[1]=row[2]=row[3]=3*(three);
-		// check is always 0 to 11 here, so the last branch only handles remainders 10 and 11.
-		if(check<=3){
-			row[0]=row[0]+check; 
+		row[0]=row[1]=row[2]=row[3]=3*(fullBlocks);
+		// remainder is always 0 to 11 here, so the last branch only handles remainders 10 and 11.
+		if(remainder<=3){
+			row[0]=row[0]+remainder; 
 		}
-		else if(check<=6){
+		else if(remainder<=6){
 			row[0]=row[0]+3;
-			row[1]=row[1]+(check-3);
+			row[1]=row[1]+(remainder-3);
 		}
-		else if(check<=9){
+		else if(remainder<=9){
 			row[0]=row[0]+3;
 			row[1]=row[0];
-			row[2]=row[2]+(check-6);
+			row[2]=row[2]+(remainder-6);
 		}
-		else if(check<=12){
+		else if(remainder<=12){
 			row[0]=row[0]+3;
 			row[1]=row[2]=row[0];
-			row[3]=row[3]+(check-9);
+			row[3]=row[3]+(remainder-9);
 		}						
 
 		// All icons share one params object: a quarter of the screen wide and a ninth of it high.

@@ -100,11 +100,11 @@ public class Fifth_Activity extends Activity{
 			// Local time of day in milliseconds: UTC millis plus zone and DST offsets, modulo
 			// 86,400,000.
 			long offset = rightNow.get(Calendar.ZONE_OFFSET) + rightNow.get(Calendar.DST_OFFSET) ;
-			long sinceMiddight = (rightNow.getTimeInMillis() + offset) % (1000*60*60*24);
+			long sinceMidnight = (rightNow.getTimeInMillis() + offset) % (1000*60*60*24);
 			// "count" was committed just above, so the stored counter is used and the time-of-day
 			// default is not. For example, the third visit writes collagepics_3.png, and later
 			// visits replace older files only when the counter repeats.
-			TEMP_FILE_NAME = "collagepics_" + pref.getInt("count", (int)sinceMiddight) + ".png" ; 
+			TEMP_FILE_NAME = "collagepics_" + pref.getInt("count", (int)sinceMidnight) + ".png" ; 
 			// Returns false when external storage is not mounted or the write throws.
 			success = saveBitmapToFile(LOCAL_PATH, TEMP_FILE_NAME, finalBitmap) ;
 			 

@@ -22,7 +22,7 @@ public class FrameView extends View {
 
 	BACKGROUND bg;
 	boolean visible ;
-	boolean vis;
+	boolean showPlusSigns;
 	boolean applyFrame;
 	ArrayList<MyView> rect;
 	int screenWidth ;
@@ -39,7 +39,7 @@ public class FrameView extends View {
 		Log.d("check","width"+width);
 		bg = BACKGROUND.COLOR;
 		visible = false;
-		vis=false;
+		showPlusSigns=false;
 		applyFrame = false;
 		screenWidth = width ;
 		// The backing bitmap is square, ARGB_8888, so it takes 4·w² bytes. For example, a width of
@@ -90,10 +90,10 @@ public class FrameView extends View {
 		c.drawColor(color);
 		rl.draw(c);
 		// Plus signs for every cell appear only until a colour is chosen. After that, they are
-		// drawn only for the cells in rect, and only while vis is set.
+		// drawn only for the cells in rect, and only while showPlusSigns is set.
 		if(!visible)
 			rl.drawplusSign(c);
-		if(vis){
+		if(showPlusSigns){
 			rl.drawplusSign(c, rect);
 		}
 	}

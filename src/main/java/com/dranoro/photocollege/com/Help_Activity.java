@@ -17,7 +17,7 @@ public class Help_Activity extends Activity {
 
 	private MScrollView horizontalScrollView;
 	private ImageView finishView;
-	private RelativeLayout linearLayout;
+	private RelativeLayout layer;
 
 	@SuppressLint("NewApi")
 	@Override
@@ -73,9 +73,9 @@ public class Help_Activity extends Activity {
 			}
 		});
 		
-		linearLayout = (RelativeLayout)findViewById(R.id.layer);
+		layer = (RelativeLayout)findViewById(R.id.layer);
 		
-		linearLayout.addView(horizontalScrollView);
+		layer.addView(horizontalScrollView);
 
 		// A horizontal row of pages, each one screen width wide, so a scroll of one page equals
 		// width pixels.
@@ -119,7 +119,7 @@ public class Help_Activity extends Activity {
 		horizontalScrollView.addView(scrollLayout);
 
 		// Added after the scroll view so the close button is drawn on top of it.
-		linearLayout.addView(finishView,params);
+		layer.addView(finishView,params);
 	}
 
 	/**

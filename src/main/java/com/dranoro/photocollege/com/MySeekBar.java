@@ -21,7 +21,7 @@ public class MySeekBar extends View
 
 	Color blueColor;
 	RectF r;
-	int z;
+	int trackHeight;
 	public MySeekBar(Context context, FourthActivity _activity, int width,
 			int height, int _id)
 	{
@@ -49,9 +49,9 @@ public class MySeekBar extends View
 		max = availWidth - radius - 2;
 		x = max;
 		// Track thickness is a third of the knob radius; the track rect is centred vertically.
-		z=radius/3;
-		r = new RectF(min, (availHeight-z) / 2,
-			max, (availHeight+z) / 2);
+		trackHeight=radius/3;
+		r = new RectF(min, (availHeight-trackHeight) / 2,
+			max, (availHeight+trackHeight) / 2);
 	}
 
 	protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec)
@@ -69,10 +69,10 @@ public class MySeekBar extends View
 		int col = Color.parseColor("#a8a8a8");
 		spaint.setColor(col);
 		// Rounded end caps are drawn as circles at each end of the track.
-		c.drawCircle(r.right, (r.bottom + r.top) / 2,z/2,spaint);
+		c.drawCircle(r.right, (r.bottom + r.top) / 2,trackHeight/2,spaint);
 		c.drawRoundRect(rl, 0, 0, spaint);
 		spaint.setARGB(255,103,200,234);
-		c.drawCircle(r.left, (r.bottom + r.top) / 2,z/2,spaint);
+		c.drawCircle(r.left, (r.bottom + r.top) / 2,trackHeight/2,spaint);
 		c.drawRoundRect(l, 0, 0, spaint);
 		spaint.setAlpha(180);
 		c.drawCircle(x, (r.bottom + r.top) / 2, (int) (radius / 1.3f), spaint);

@@ -177,9 +177,9 @@ public class MyView extends View implements ScaleGestureDetector.OnScaleGestureL
 		float curHeight = tempBitmap.getHeight();
 		// The larger ratio makes the bitmap cover the whole rectangle at min zoom; the start scale
 		// is halfway to twice that, that is 1.5 times min_zoom.
-		float d = rect.r.width() / curWidth;
-		float e = rect.r.height() / curHeight;
-		min_zoom = Math.max(d, e);
+		float widthRatio = rect.r.width() / curWidth;
+		float heightRatio = rect.r.height() / curHeight;
+		min_zoom = Math.max(widthRatio, heightRatio);
 		max_zoom = min_zoom * 2;
 		scaleFactor = (min_zoom + max_zoom);
 		scaleFactor /= 2;
@@ -192,19 +192,19 @@ public class MyView extends View implements ScaleGestureDetector.OnScaleGestureL
 
 	@Override
 	public boolean onFling(MotionEvent starting_event, MotionEvent now_event,
-			float fast_distance, float slow_distance) {
+			float velocity_x, float velocity_y) {
 		scrolling = true;
 		// The event time, fling and velocity values are all cut to at most 1 in size, so a fling
 		// moves the bitmap by less than 1 px.
 		float factor = (float) now_event.getEventTime();
 		while (factor > 1)
 			factor = factor / 10;
-		while (Math.abs(fast_distance) > 1)
-			fast_distance /= 10;
-		while (Math.abs(slow_distance) > 1)
-			slow_distance /= 10;
-		float drawn_x = fast_distance * factor;
-		float drawn_y = slow_distance * factor;
+		while (Math.abs(velocity_x) > 1)
+			velocity_x /= 10;
+		while (Math.abs(velocity_y) > 1)
+			velocity_y /= 10;
+		float drawn_x = velocity_x * factor;
+		float drawn_y = velocity_y * factor;
 		if (drawn_x < 0)
 			curX = Math.max(min_limit_x, curX + drawn_x);
 		else

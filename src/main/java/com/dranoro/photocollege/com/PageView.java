@@ -8,9 +8,9 @@ import android.view.View;
 public class PageView extends View
 {
 	int availWidth,availHeight,curCircles,numCircles;
-	float x;
+	float spacing;
 	int cy;
-	float y,radius;
+	float firstX,radius;
 	Paint normalPaint,circlePaint;
 	
 	Second_Activity parent;
@@ -35,8 +35,8 @@ public class PageView extends View
 		availHeight = Second_Activity.screenWidth/20;
 		// Circles are spaced width/(n+3) apart and begin at twice that: width 600, n 3 gives
 		// spacing 100, centres 200, 300, 400.
-		x =  availWidth/(numCircles+3);	
-		y=2*x;
+		spacing =  availWidth/(numCircles+3);	
+		firstX=2*spacing;
 		radius = (availHeight-1)/2;
 		cy = availHeight/2;
 			
@@ -54,9 +54,9 @@ public class PageView extends View
 		for (int i = 0; i < numCircles; i++) 
 		{
 			if(curCircles!=i)
-				c.drawCircle(y+i*x, cy, radius, normalPaint);
+				c.drawCircle(firstX+i*spacing, cy, radius, normalPaint);
 			else
-				c.drawCircle(y+i*x, cy, radius, circlePaint);	
+				c.drawCircle(firstX+i*spacing, cy, radius, circlePaint);	
 		}		
 	}
 	

@@ -60,7 +60,7 @@ public class Third_Activity extends Activity implements View.OnClickListener {
 	static Bitmap finalBitmap;
 	static int padding;
 	static int wScreenWidth;
-	private CollageCreator frameMagic;
+	private CollageCreator collageCreator;
 	private Intent starterIntent;
 	private int total;
 	static int number;
@@ -89,7 +89,7 @@ public class Third_Activity extends Activity implements View.OnClickListener {
 	String TEMP_FILE_NAME = null;
 	int layout_id;
 	final int SELECT_FACEBOOK = 102;
-	final int SELECT_GELLARY = 103;
+	final int SELECT_GALLERY = 103;
 int totalFiles;
 	boolean firstTimecropped = true;
 	ImageView iv;
@@ -147,7 +147,7 @@ int totalFiles;
 		DisplayMetrics dM = new DisplayMetrics();
 		getWindowManager().getDefaultDisplay().getMetrics(dM);
 		wScreenWidth = dM.widthPixels;
-		frameMagic = (CollageCreator) getApplication();
+		collageCreator = (CollageCreator) getApplication();
 		setViews();
 
 		padding = (int) ((wScreenWidth + 260) * 1.2f / 180);
@@ -469,7 +469,7 @@ int totalFiles;
 
 	public void setOtherViews() {
 		curFrameView.visible = true;
-		curFrameView.vis = true;
+		curFrameView.showPlusSigns = true;
 		curFrameView.invalidate();
 		imageViewList = new ArrayList<MyImageView>();
 		number = rectList.list.size();
@@ -615,7 +615,7 @@ int totalFiles;
 	public void onActivityResult(int reqCode, int resCode, Intent data) {
 		if (resCode != RESULT_OK) {
 			Log.i("check", "inside on activity for result gallary");
-			// Request codes at or above number, such as SELECT_FACEBOOK and SELECT_GELLARY, are
+			// Request codes at or above number, such as SELECT_FACEBOOK and SELECT_GALLERY, are
 			// not slot indices and are never looked up in rvList.
 			if (reqCode < number) {
 				rvList.get(reqCode).choosingImage = false;
@@ -795,7 +795,7 @@ int totalFiles;
 			curFrameView.setRect(rvList);
 			boolean isall_select = checkImages();
 			if (isall_select || croppedtempBitmapList != null) {
-				curFrameView.vis = false;
+				curFrameView.showPlusSigns = false;
 				curFrameView.invalidate();
 			}
 		}
@@ -930,7 +930,7 @@ int totalFiles;
 			}
 			return decoded;
 
-		} catch (FileNotFoundException EXCEPTION) {
+		} catch (FileNotFoundException notFound) {
 			try {
 				Toast.makeText(
 						getApplicationContext(),
@@ -1041,7 +1041,7 @@ int totalFiles;
 	 */
 
 	private void showChooseImageDialog(Context context,
-			final MyView purchaseFrames_activity) {
+			final MyView rv) {
 		LayoutInflater inflater = (LayoutInflater) context
 				.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 		ViewGroup layout = (ViewGroup) inflater.inflate(
@@ -1062,7 +1062,7 @@ int totalFiles;
 
 			public void onClick(View v) {
 
-				OpenGallery(purchaseFrames_activity);
+				OpenGallery(rv);
 				dialog.dismiss();
 			}
 		});
@@ -1071,7 +1071,7 @@ int totalFiles;
 
 			public void onClick(View v) {
 
-				opencamera(purchaseFrames_activity);
+				opencamera(rv);
 				dialog.dismiss();
 
 			}
@@ -1081,7 +1081,7 @@ int totalFiles;
 
 			public void onClick(View v) {
 				dialog.dismiss();
-				purchaseFrames_activity.choosingImage = false;
+				rv.choosingImage = false;
 			}
 		});
 
@@ -1156,7 +1156,7 @@ int totalFiles;
 				curFrameView.setRect(rvList);
 				boolean isall_select = checkImages();
 				if (isall_select || croppedtempBitmapList != null) {
-					curFrameView.vis = false;
+					curFrameView.showPlusSigns = false;
 					curFrameView.invalidate();
 				}
 			} else {
