@@ -30,7 +30,7 @@ public class StitchScrollViewAdapter {
 
 	void displayItems(MScrollView.OnTouchStop touchStop) {
 		layoutScrollView = new MScrollView(parent, 5, Second_Activity.screenWidth);
-		if (Build.VERSION.SDK_INT >= 9) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD) {
 			layoutScrollView.setOverScrollMode(View.OVER_SCROLL_NEVER);
 		}
 

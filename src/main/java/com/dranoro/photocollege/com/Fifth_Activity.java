@@ -71,7 +71,7 @@ public class Fifth_Activity extends Activity{
 		
 		// The "one time" preferences file also holds "rated" (read in onBackPressed) and
 		// "icon_created" (set by Help_Activity).
-		SharedPreferences pref = getSharedPreferences("one time",Activity.MODE_PRIVATE);
+		SharedPreferences pref = getSharedPreferences(First_Activity.PREF_ONE_TIME,Activity.MODE_PRIVATE);
 		SharedPreferences.Editor editor = pref.edit();
 
 		  // Counts how many times this screen has been created. The count is committed before any
@@ -375,7 +375,7 @@ public class Fifth_Activity extends Activity{
 	public void onBackPressed() {
 		// While "rated" is still 0, Back shows the rating dialog instead of leaving. The dialog's
 		// buttons decide whether to finish.
-		sp = getSharedPreferences("one time", MODE_PRIVATE);
+		sp = getSharedPreferences(First_Activity.PREF_ONE_TIME, MODE_PRIVATE);
 		editor= sp.edit();
 		rated = sp.getInt("rated", 0);
 		if(rated == 0){
@@ -406,7 +406,7 @@ public class Fifth_Activity extends Activity{
 		try {
 			AlertDialog.Builder builder;
 			// The Holo panel theme needs API 11. Older devices get the default builder.
-			if (Build.VERSION.SDK_INT >= 11){
+			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB){
 
 			    builder = new AlertDialog.Builder(this,android.R.style.Theme_Holo_Light_Panel);
 			}else{
@@ -427,7 +427,7 @@ public class Fifth_Activity extends Activity{
 			.setNeutralButton("Needs Work", new DialogInterface.OnClickListener() {
 				public void onClick(final DialogInterface dialog,
 						final int which) {
-					sp = getSharedPreferences("one time", MODE_PRIVATE);
+					sp = getSharedPreferences(First_Activity.PREF_ONE_TIME, MODE_PRIVATE);
 					final SharedPreferences.Editor editor = sp.edit();
 					editor.putInt("rated", 1);
 					editor.commit();

@@ -55,7 +55,7 @@ public class Help_Activity extends Activity {
 				4, width);
 		
 		// Over-scroll mode needs API 9.
-		if (Build.VERSION.SDK_INT >= 9)
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD)
 			horizontalScrollView.setOverScrollMode(View.OVER_SCROLL_NEVER);
 		horizontalScrollView.setHorizontalScrollBarEnabled(false);
 		horizontalScrollView.setVerticalScrollBarEnabled(false);

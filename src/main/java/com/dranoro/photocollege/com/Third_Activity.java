@@ -685,8 +685,7 @@ int totalFiles;
 		// The camera app writes to IMAGE_PATH, so its parent folder must exist before the intent
 		// starts.
 		createDirectory();
-		Intent iSelectCamera = new Intent(
-				"android.media.action.IMAGE_CAPTURE");
+		Intent iSelectCamera = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
 		try {
 
 			File file = new File(IMAGE_PATH);
@@ -750,7 +749,7 @@ int totalFiles;
 						int req = (int) (Math.max(rv.rect.r.height(), rv.rect.r
 								.width()));
 
-						if (dpi == 320)
+						if (dpi == DisplayMetrics.DENSITY_XHIGH)
 							temp = decodeBitmap(rv.rect.imageUri,
 									(int) (rv.rect.r.width()),
 									(int) (rv.rect.r.height()));
@@ -903,7 +902,7 @@ int totalFiles;
 			in.close();
 
 			// on 320 dpi screens a subsampled bitmap is scaled to cover the requested size
-			if (dpi == 320) {
+			if (dpi == DisplayMetrics.DENSITY_XHIGH) {
 				float reqAR = (float) reqWidth / (float) reqHeight;
 				float currAR = (float) decoded.getWidth()
 						/ (float) decoded.getHeight();
